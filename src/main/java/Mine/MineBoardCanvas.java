@@ -250,10 +250,10 @@ public class MineBoardCanvas extends FullCanvas {
 				public void run() {
 					if (!paused) {
 						++elapsedSeconds;
+						if (elapsedSeconds > 998)
+							elapsedSeconds = 999;
 						drawTimer();
 					}
-					if (elapsedSeconds > 998)
-						elapsedSeconds = 999;
 				}
 			}, 10L, 1000L);
 		}
@@ -581,10 +581,10 @@ public class MineBoardCanvas extends FullCanvas {
 		boardGraphics.drawImage(frameImages[3], bx, by, Graphics.LEFT
 				| Graphics.TOP);
 
-		if (elapsedSeconds == 0) {
+		if (boardGraphics.getTranslateX() == 0) {
 			// Every later boardGraphics call is shifted past the frame, so cell (x, y) lands at
 			// pixel (9 + 11x, 8 + 11y) of boardImage. drawCell and every cursor draw depend on
-			// this. The shift adds up on each call and is applied only while elapsedSeconds is 0.
+			// this. The shift adds up on each call, so it is applied only once.
 			boardGraphics.translate(LEFT_MARGIN, TOP_MARGIN);
 		}
 		for (int y = 0; y < rows; y++) {

@@ -1,0 +1,66 @@
+package Mine;
+
+import static Mine.Host.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 13, options, reached after the splash has timed out on its own (job 2). */
+public class OptionsTest {
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        start();
+        Thread.sleep(5000);
+        assertTrue(current() instanceof SplashCanvas);
+        for (int i = 0; i < 60 && !(current() instanceof MenuCanvas); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(current() instanceof MenuCanvas);
+        assertFalse(soundPlaying());
+    }
+
+    private static byte[] record() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("winMine.Option", false);
+        try {
+            return store.getRecord(1);
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    @Test
+    public void softRightLeavesUnsavedAndLastRowSavesForNextGameAndStart() throws Exception {
+        press(DOWN, SOFT_LEFT);
+        press(SOFT_LEFT, DOWN, SOFT_LEFT, DOWN, SOFT_LEFT, SOFT_RIGHT);
+        assertTrue(current() instanceof MenuCanvas);
+        assertTrue(midlet.soundOn);
+        assertFalse(midlet.vibrateOn);
+        assertEquals(0, midlet.difficulty);
+        assertArrayEquals(new byte[] {1, 0, 0}, record());
+
+        press(DOWN, SOFT_LEFT);
+        // difficulty cycles 0, 1, 2, 0, 1, 2
+        press(SOFT_LEFT, DOWN, SOFT_LEFT, DOWN, SOFT_LEFT, SOFT_LEFT, SOFT_LEFT, SOFT_LEFT, SOFT_LEFT);
+        press(UP, DOWN, DOWN, SOFT_LEFT);
+        assertTrue(current() instanceof MenuCanvas);
+        assertFalse(midlet.soundOn);
+        assertTrue(midlet.vibrateOn);
+        assertEquals(2, midlet.difficulty);
+        assertArrayEquals(new byte[] {0, 1, 2}, record());
+
+        assertEquals(14, ((int[][]) get(newGame(), "grid")).length);
+        press(SOFT_LEFT);
+
+        midlet.soundOn = true;
+        midlet.vibrateOn = false;
+        midlet.difficulty = 0;
+        midlet.loadOptions();
+        assertFalse(midlet.soundOn);
+        assertTrue(midlet.vibrateOn);
+        assertEquals(2, midlet.difficulty);
+    }
+}
