@@ -22,7 +22,8 @@ class Host {
 
     static MineMIDlet midlet;
 
-    static MineMIDlet start(final String... device) throws Exception {
+    /** Starts the game with MicroEmulator's arguments, the device's (if any) first. */
+    static void start(String... device) throws Exception {
         System.setProperty("java.awt.headless", "true");
         final String[] args = new String[device.length + 5];
         System.arraycopy(device, 0, args, 0, device.length);
@@ -33,7 +34,6 @@ class Host {
             Thread.sleep(50);
         }
         midlet = (MineMIDlet) MIDletBridge.getCurrentMIDlet();
-        return midlet;
     }
 
     /** Asks the display the MIDlet made, as a display asked for sooner would race the MIDlet's own. */
@@ -61,7 +61,7 @@ class Host {
 
     /** Skips the splash with key presses, since a press before its wait starts is lost. */
     static void toMenu() throws Exception {
-        for (int i = 0; i < 100 && !(current() instanceof MenuCanvas); i++) {
+        for (int i = 0; i < 40 && !(current() instanceof MenuCanvas); i++) {
             press(GAME_A);
             Thread.sleep(50);
         }
