@@ -1,12 +1,16 @@
 package Mine;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -25,11 +29,9 @@ class Host {
     /** Starts the game with MicroEmulator's arguments, the device's (if any) first. */
     static void start(String... device) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        final String[] args = new String[device.length + 5];
-        System.arraycopy(device, 0, args, 0, device.length);
-        System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", "Mine.MineMIDlet"}, 0,
-                args, device.length, 5);
-        new Thread(() -> Headless.main(args)).start();
+        List<String> args = new ArrayList<>(Arrays.asList(device));
+        args.addAll(Arrays.asList("--rms", "memory", "--appclassloader", "system", "Mine.MineMIDlet"));
+        new Thread(() -> Headless.main(args.toArray(new String[0]))).start();
         for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof MineMIDlet && current() != null); i++) {
             Thread.sleep(50);
         }
@@ -83,6 +85,16 @@ class Host {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    /** Record 1 of the options store, where the game keeps sound, vibration and difficulty. */
+    static byte[] record() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("winMine.Option", false);
+        try {
+            return store.getRecord(1);
+        } finally {
+            store.closeRecordStore();
+        }
     }
 
     static boolean soundPlaying() throws Exception {

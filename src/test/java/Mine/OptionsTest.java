@@ -3,8 +3,6 @@ package Mine;
 import static Mine.Host.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,15 +19,6 @@ public class OptionsTest {
         }
         assertTrue(current() instanceof MenuCanvas);
         assertFalse(soundPlaying());
-    }
-
-    private static byte[] record() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("winMine.Option", false);
-        try {
-            return store.getRecord(1);
-        } finally {
-            store.closeRecordStore();
-        }
     }
 
     @Test

@@ -3,8 +3,6 @@ package Mine;
 import static Mine.Host.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -19,9 +17,7 @@ public class StartAndMenuTest {
 
     @Test
     public void startCreatesOptionsAndShowsSplashThenMenuOnKey() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("winMine.Option", false);
-        assertArrayEquals(new byte[] {1, 0, 0}, store.getRecord(1));
-        store.closeRecordStore();
+        assertArrayEquals(new byte[] {1, 0, 0}, record());
         assertTrue(midlet.soundOn);
         assertFalse(midlet.vibrateOn);
         assertArrayEquals(new String[] {"anon", "anon", "anon"}, midlet.checkNames);
