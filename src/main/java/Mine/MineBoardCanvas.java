@@ -409,7 +409,7 @@ public class MineBoardCanvas extends FullCanvas {
 			paused = !paused;
 		}
 
-		// True once no covered, unflagged cell is left; flags do not block a win.
+		// True once no covered, unflagged cell is left and no mine is open; flags do not block a win.
 		boolean isWon = isWon();
 
 		if (gameOver || paused || isWon) {
@@ -493,7 +493,7 @@ public class MineBoardCanvas extends FullCanvas {
 	private boolean isWon() {
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < columns; x++) {
-				if (grid[y][x] >= 10 && grid[y][x] < 20)
+				if (grid[y][x] >= 9 && grid[y][x] < 20)
 					return false;
 			}
 		}

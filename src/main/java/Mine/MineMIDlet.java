@@ -213,6 +213,9 @@ public class MineMIDlet extends MIDlet {
         } catch (RecordStoreException rse) {
             System.out.println("save Record err");
         }
+        if (rs == null) {
+            return;
+        }
         try {
             rs.closeRecordStore();
         } catch (RecordStoreException ex1) {
@@ -222,7 +225,8 @@ public class MineMIDlet extends MIDlet {
 
     /**
      * If the store cannot be opened without creating it, it is created and seeded with sound on,
-     * vibration off and difficulty 0. As the first record added, that becomes record 1.
+     * vibration off and difficulty 0. As the first record added, that becomes record 1. If no store
+     * can be opened, the settings stay as they are.
      */
     public void loadOptions() {
         RecordStore rs = null;
@@ -240,6 +244,9 @@ public class MineMIDlet extends MIDlet {
             } catch (RecordStoreException ex1) {
                 System.out.println("Open RecordStore err");
             }
+        }
+        if (rs == null) {
+            return;
         }
         try {
             recoder = rs.getRecord(1);

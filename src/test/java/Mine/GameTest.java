@@ -180,6 +180,20 @@ public class GameTest {
         assertEquals(9, grid()[0][0]);
         assertFalse(out.contains("vibra"));
         assertFalse(soundPlaying());
+
+        // a wrong flag leaves the mine the last covered cell: still the loss tune, not the win tune
+        byte[] lossTune = tune();
+        press(SOFT_LEFT);
+        board = newGame();
+        lay("*.");
+        press(RIGHT, GAME_B, LEFT, GAME_A);
+        assertTrue(over());
+        assertArrayEquals(lossTune, tune());
+        assertTimerStopped();
+    }
+
+    private static byte[] tune() throws Exception {
+        return (byte[]) get(get(midlet, "sound"), "data");
     }
 
     @Test

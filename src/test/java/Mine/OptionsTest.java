@@ -3,8 +3,15 @@ package Mine;
 import static Mine.Host.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.rms.RecordStoreFullException;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /** Job 13, options, reached after the splash has timed out on its own (job 2). */
 public class OptionsTest {
@@ -51,5 +58,26 @@ public class OptionsTest {
         assertFalse(midlet.soundOn);
         assertTrue(midlet.vibrateOn);
         assertEquals(2, midlet.difficulty);
+    }
+
+    @Test
+    public void aStoreThatCannotOpenLeavesTheSettingsInMemory() throws Exception {
+        Common host = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager stores = host.getRecordStoreManager();
+        host.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {RecordStoreManager.class}, (proxy, method, args) -> {
+                    throw new RecordStoreFullException();
+                }));
+        boolean soundOn = midlet.soundOn;
+        try {
+            press(DOWN, SOFT_LEFT);
+            press(SOFT_LEFT, DOWN, DOWN, DOWN, SOFT_LEFT);
+            assertTrue(current() instanceof MenuCanvas);
+            midlet.loadOptions();
+        } finally {
+            host.setRecordStoreManager(stores);
+        }
+        assertEquals(!soundOn, midlet.soundOn);
+        midlet.soundOn = soundOn;
     }
 }
