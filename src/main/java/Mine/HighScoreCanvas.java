@@ -45,19 +45,19 @@ public class HighScoreCanvas extends FullCanvas {
 		g.setColor(0xff, 0x00, 0x00);
 		// Entries 0, 1 and 2 fill the three level rows. Names go at x 90 and values at x 54, on
 		// baselines 72, 90 and 108.
-		g.drawString(midlet.checkNames[0], 90, height / 2 + 8, Graphics.HCENTER
+		g.drawString(midlet.scoreNames[0], 90, height / 2 + 8, Graphics.HCENTER
 				| Graphics.BASELINE);
-		g.drawString(String.valueOf(midlet.checkValues[0]), 54,
+		g.drawString(String.valueOf(midlet.scoreTimes[0]), 54,
 				height / 2 + 8, Graphics.HCENTER | Graphics.BASELINE);
 
-		g.drawString(midlet.checkNames[1], 90, height / 2 + 26, Graphics.HCENTER
+		g.drawString(midlet.scoreNames[1], 90, height / 2 + 26, Graphics.HCENTER
 				| Graphics.BASELINE);
-		g.drawString(String.valueOf(midlet.checkValues[1]), 54,
+		g.drawString(String.valueOf(midlet.scoreTimes[1]), 54,
 				height / 2 + 26, Graphics.HCENTER | Graphics.BASELINE);
 
-		g.drawString(midlet.checkNames[2], 90, height / 2 + 44, Graphics.HCENTER
+		g.drawString(midlet.scoreNames[2], 90, height / 2 + 44, Graphics.HCENTER
 				| Graphics.BASELINE);
-		g.drawString(String.valueOf(midlet.checkValues[2]), 54,
+		g.drawString(String.valueOf(midlet.scoreTimes[2]), 54,
 				height / 2 + 44, Graphics.HCENTER | Graphics.BASELINE);
 
 	}

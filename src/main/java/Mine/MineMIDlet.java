@@ -19,9 +19,9 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class MineMIDlet extends MIDlet {
 
-    private MineBoardCanvas myCanvas;
+    private MineBoardCanvas gameCanvas;
 
-    private MenuCanvas m_myMenuCanvas;
+    private MenuCanvas menuCanvas;
 
     private Sound sound = new Sound(0, 1L);
 
@@ -40,8 +40,8 @@ public class MineMIDlet extends MIDlet {
     /**
      * Three score slots, each filled by the constructor with the name "anon" and the value 999.
      */
-    String[] checkNames = new String[3];
-    long[] checkValues = new long[3];
+    String[] scoreNames = new String[3];
+    long[] scoreTimes = new long[3];
 
     byte difficulty;
 
@@ -52,8 +52,8 @@ public class MineMIDlet extends MIDlet {
         // first-run defaults, before any screen reads them.
         loadOptions();
         for (int i = 0; i < 3; ++i) {
-            checkNames[i] = "anon";
-            checkValues[i] = 999;
+            scoreNames[i] = "anon";
+            scoreTimes[i] = 999;
         }
     }
 
@@ -64,24 +64,23 @@ public class MineMIDlet extends MIDlet {
     protected void startApp() throws MIDletStateChangeException {
         Displayable d = Display.getDisplay(this).getCurrent();
         if (d == null) {
-            final SplashCanvas splashCanvas = new SplashCanvas(this);
-            Display.getDisplay(this).setCurrent(splashCanvas);
+            Display.getDisplay(this).setCurrent(new SplashCanvas(this));
         } else {
             Display.getDisplay(this).setCurrent(d);
-            if (d == myCanvas) {
-                myCanvas.resume();
+            if (d == gameCanvas) {
+                gameCanvas.resume();
             }
         }
     }
 
     protected void pauseApp() {
         // the game canvas only exists while a game is on screen
-        if (myCanvas != null) {
-            myCanvas.pause();
+        if (gameCanvas != null) {
+            gameCanvas.pause();
         }
     }
 
-    protected void destroyApp(boolean b) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
 
     public void exitApp() {
@@ -95,39 +94,34 @@ public class MineMIDlet extends MIDlet {
     public void startGame() {
         // Both canvas references are dropped and a collection is requested before the board is
         // built, so the old screens can be reclaimed first.
-        m_myMenuCanvas = null;
-        myCanvas = null;
+        menuCanvas = null;
+        gameCanvas = null;
         System.gc();
-        myCanvas = new MineBoardCanvas(this);
-        Display d = Display.getDisplay(this);
-        d.setCurrent(myCanvas);
+        gameCanvas = new MineBoardCanvas(this);
+        Display.getDisplay(this).setCurrent(gameCanvas);
     }
 
     public void showOptions() {
-        m_myMenuCanvas = null;
-        final OptionsCanvas optionsCanvas = new OptionsCanvas(this);
-        Display.getDisplay(this).setCurrent(optionsCanvas);
+        menuCanvas = null;
+        Display.getDisplay(this).setCurrent(new OptionsCanvas(this));
     }
 
     public void showHelp() {
-        m_myMenuCanvas = null;
-        final HelpCanvas helpCanvas = new HelpCanvas(this);
-        Display.getDisplay(this).setCurrent(helpCanvas);
+        menuCanvas = null;
+        Display.getDisplay(this).setCurrent(new HelpCanvas(this));
     }
 
     public void showMenu() {
-        myCanvas = null;
-        m_myMenuCanvas = null;
+        gameCanvas = null;
+        menuCanvas = null;
         System.gc();
-        m_myMenuCanvas = new MenuCanvas(this);
-        Display d = Display.getDisplay(this);
-        d.setCurrent(m_myMenuCanvas);
+        menuCanvas = new MenuCanvas(this);
+        Display.getDisplay(this).setCurrent(menuCanvas);
     }
 
     public void showScores() {
-        m_myMenuCanvas = null;
-        final HighScoreCanvas highScoreCanvas = new HighScoreCanvas(this);
-        Display.getDisplay(this).setCurrent(highScoreCanvas);
+        menuCanvas = null;
+        Display.getDisplay(this).setCurrent(new HighScoreCanvas(this));
     }
 
     public Image loadImage(String img) {
@@ -168,8 +162,7 @@ public class MineMIDlet extends MIDlet {
                 break;
             }
         }
-        int soundPlay = sound.getState();
-        if (soundPlay != sound.SOUND_PLAYING && soundOn) {
+        if (sound.getState() != Sound.SOUND_PLAYING && soundOn) {
             sound.play(1);
         }
     }
@@ -199,17 +192,17 @@ public class MineMIDlet extends MIDlet {
         // byte[1] = vibrationEnabled
         // byte[2] = difficulty
         // 1 true 0 false
-        byte[] recoder = new byte[3];
-        recoder[0] = (byte) (soundEnabled ? 1 : 0);
-        recoder[1] = (byte) (vibrationEnabled ? 1 : 0);
-        recoder[2] = diff;
+        byte[] record = new byte[3];
+        record[0] = (byte) (soundEnabled ? 1 : 0);
+        record[1] = (byte) (vibrationEnabled ? 1 : 0);
+        record[2] = diff;
         soundOn = soundEnabled;
         vibrateOn = vibrationEnabled;
         difficulty = diff;
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore("winMine.Option", true);
-            rs.setRecord(1, recoder, 0, recoder.length);
+            rs.setRecord(1, record, 0, record.length);
         } catch (RecordStoreException rse) {
             System.out.println("save Record err");
         }
@@ -230,17 +223,17 @@ public class MineMIDlet extends MIDlet {
      */
     public void loadOptions() {
         RecordStore rs = null;
-        byte[] recoder = null;
+        byte[] record = null;
         try {
             rs = RecordStore.openRecordStore("winMine.Option", false);
         } catch (RecordStoreException rse) {
             try {
                 rs = RecordStore.openRecordStore("winMine.Option", true);
-                recoder = new byte[3];
-                recoder[0] = 1;
-                recoder[1] = 0;
-                recoder[2] = 0;
-                rs.addRecord(recoder, 0, recoder.length);
+                record = new byte[3];
+                record[0] = 1;
+                record[1] = 0;
+                record[2] = 0;
+                rs.addRecord(record, 0, record.length);
             } catch (RecordStoreException ex1) {
                 System.out.println("Open RecordStore err");
             }
@@ -249,13 +242,13 @@ public class MineMIDlet extends MIDlet {
             return;
         }
         try {
-            recoder = rs.getRecord(1);
+            record = rs.getRecord(1);
             // Any stored byte other than 1 reads as off.
-            soundOn = recoder[0] == 1;
-            vibrateOn = recoder[1] == 1;
+            soundOn = record[0] == 1;
+            vibrateOn = record[1] == 1;
             // Must stay in 0 to 2, since OptionsCanvas uses it as an index into its three level
             // names.
-            difficulty = recoder[2];
+            difficulty = record[2];
         } catch (RecordStoreException ex1) {
             System.out.println("open record err");
         }

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 1 to 3, 14 and 15: start, splash, menu, scores and help. */
+/** Start, splash, menu, scores and help. */
 public class StartAndMenuTest {
 
     @BeforeClass
@@ -20,8 +20,8 @@ public class StartAndMenuTest {
         assertArrayEquals(new byte[] {1, 0, 0}, record());
         assertTrue(midlet.soundOn);
         assertFalse(midlet.vibrateOn);
-        assertArrayEquals(new String[] {"anon", "anon", "anon"}, midlet.checkNames);
-        assertArrayEquals(new long[] {999, 999, 999}, midlet.checkValues);
+        assertArrayEquals(new String[] {"anon", "anon", "anon"}, midlet.scoreNames);
+        assertArrayEquals(new long[] {999, 999, 999}, midlet.scoreTimes);
         assertTrue(current() instanceof SplashCanvas);
         assertTrue(soundPlaying());
 
