@@ -77,8 +77,8 @@ public class MineBoardCanvas extends FullCanvas {
 
 		// 初始化行、列、游戏平面、炸弹和标记数等参数
 		if (midlet.difficulty == 0) {
-			columns = 10;
-			rows = 10;
+			columns = BEGINNER_SIZE;
+			rows = BEGINNER_SIZE;
 			minesLeft = 10;
 			grid = new int[rows][columns];
 		} else if (midlet.difficulty == 1) {
@@ -193,11 +193,10 @@ public class MineBoardCanvas extends FullCanvas {
 		for (int i = 0; i < 4; i++) {
 			frameImages[i] = Image.createImage(LEFT_MARGIN, TOP_MARGIN);
 			faceImages[i] = Image.createImage(CELL_SIZE + 3, CELL_SIZE + 3);
-			Graphics canvas1 = frameImages[i].getGraphics();
-			Graphics canvas2 = faceImages[i].getGraphics();
-			canvas1.drawImage(frameImage, fx, fy, Graphics.LEFT | Graphics.TOP);
-			canvas2.drawImage(faceSource, -(CELL_SIZE + 3) * i, 0,
+			frameImages[i].getGraphics().drawImage(frameImage, fx, fy,
 					Graphics.LEFT | Graphics.TOP);
+			faceImages[i].getGraphics().drawImage(faceSource,
+					-(CELL_SIZE + 3) * i, 0, Graphics.LEFT | Graphics.TOP);
 			fx -= LEFT_MARGIN;
 		}
 
@@ -212,9 +211,8 @@ public class MineBoardCanvas extends FullCanvas {
 		for (int i = 0; i < 10; i++) {
 			// Digits are 9 x 16 slices of the num strip, with digit i starting at 9i.
 			digitImages[i] = Image.createImage(LEFT_MARGIN, CELL_SIZE + 5);
-			Graphics canvas = digitImages[i].getGraphics();
-			canvas.drawImage(numberImage, -LEFT_MARGIN * i, 0,
-					Graphics.LEFT | Graphics.TOP);
+			digitImages[i].getGraphics().drawImage(numberImage,
+					-LEFT_MARGIN * i, 0, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 
@@ -228,20 +226,17 @@ public class MineBoardCanvas extends FullCanvas {
 				| Graphics.LEFT);
 		if (paused) {
 			g.setColor(128, 128, 128);
-			int Graphics_x = getWidth() / 2;
-			int Graphics_y = getHeight() / 2;
-
-			g.drawString("暂停", Graphics_x, Graphics_y, Graphics.HCENTER
-					| Graphics.BASELINE);
+			g.drawString("暂停", getWidth() / 2, getHeight() / 2,
+					Graphics.HCENTER | Graphics.BASELINE);
 		}
 		g.drawImage(headerImage, 0, -HEADER_HEIGHT, Graphics.TOP
 				| Graphics.LEFT);
 	}
 
-	protected void keyPressed(int key) {
+	protected void keyPressed(int keyCode) {
 		// 100 matches no game action. While the game is over or paused, only the soft-key checks
 		// below react, and the win branch cannot fire again.
-		int keyCode = 100;
+		int action = 100;
 
 		// 第一次按键后启动定时器
 		if (elapsedSeconds == 0 && !timerStarted) {
@@ -259,8 +254,8 @@ public class MineBoardCanvas extends FullCanvas {
 		}
 
 		if (!(gameOver || paused))
-			keyCode = getGameAction(key);
-		switch (keyCode) {
+			action = getGameAction(keyCode);
+		switch (action) {
 
 		case GAME_A:
 			System.gc();
@@ -400,12 +395,12 @@ public class MineBoardCanvas extends FullCanvas {
 		}
 		// -6 and -7 are FullCanvas.KEY_SOFTKEY1 and KEY_SOFTKEY2. They are tested on the raw key,
 		// so they still work when paused or after the game ends.
-		if (key == -6) {
+		if (keyCode == -6) {
 			midlet.stopSound();
 			timer.cancel();
 			midlet.showMenu();
 		}
-		if (key == -7) {
+		if (keyCode == -7) {
 			paused = !paused;
 		}
 
@@ -422,7 +417,7 @@ public class MineBoardCanvas extends FullCanvas {
 				headerGraphics.drawImage(faceImages[3],
 						HEADER_BUFFER_WIDTH / 2, CELL_SIZE - 1,
 						Graphics.HCENTER | Graphics.VCENTER);
-			} else if (isWon && keyCode != 100) {
+			} else if (isWon && action != 100) {
 				midlet.playMusic(2);
 				gameOver = true;
 				timer.cancel();
@@ -444,23 +439,23 @@ public class MineBoardCanvas extends FullCanvas {
 
 	/** 绘制平面 */
 	private void drawCell(int x, int y) {
-		// 20 and up is flagged, 10..19 covered, 9 a mine, 0 blank, and 1..8 use numberImages[b -
-		// 1].
-		int b = grid[y][x];
-		if (b >= 20) {
+		// 20 and up is flagged, 10..19 covered, 9 a mine, 0 blank, and 1..8 use
+		// numberImages[cell - 1].
+		int cell = grid[y][x];
+		if (cell >= 20) {
 			boardGraphics.drawImage(tileImages[3], x * CELL_SIZE, y
 					* CELL_SIZE, Graphics.TOP | Graphics.LEFT);
-		} else if (b >= 10) {
+		} else if (cell >= 10) {
 			boardGraphics.drawImage(tileImages[0], x * CELL_SIZE, y
 					* CELL_SIZE, Graphics.TOP | Graphics.LEFT);
-		} else if (b == 9) {
+		} else if (cell == 9) {
 			boardGraphics.drawImage(tileImages[4], x * CELL_SIZE, y
 					* CELL_SIZE, Graphics.TOP | Graphics.LEFT);
-		} else if (b == 0) {
+		} else if (cell == 0) {
 			boardGraphics.drawImage(tileImages[1], x * CELL_SIZE, y
 					* CELL_SIZE, Graphics.TOP | Graphics.LEFT);
 		} else {
-			boardGraphics.drawImage(numberImages[b - 1], x * CELL_SIZE, y
+			boardGraphics.drawImage(numberImages[cell - 1], x * CELL_SIZE, y
 					* CELL_SIZE, Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -541,7 +536,7 @@ public class MineBoardCanvas extends FullCanvas {
 		headerGraphics.drawImage(digitImages[units], 100 + LEFT_MARGIN * 2, 1,
 				Graphics.RIGHT | Graphics.TOP);
 
-		repaint(91, 0, 118, 20);
+		repaint(91, 0, 118, HEADER_HEIGHT);
 		serviceRepaints();
 	}
 
@@ -609,7 +604,7 @@ public class MineBoardCanvas extends FullCanvas {
 	private boolean chordOpen(int cursorX, int cursorY) {
 
 		int cellValue = grid[cursorY][cursorX];
-		int flags = 0;
+		int mines = 0;
 		if (cellValue == 9) {
 			return true;
 		}
@@ -622,14 +617,14 @@ public class MineBoardCanvas extends FullCanvas {
 					continue;
 				if ((dx == 0 && dy == 0))
 					continue;
-				int grid_y_x = grid[cursorY + dy][cursorX + dx];
+				int neighbour = grid[cursorY + dy][cursorX + dx];
 				// This counts real mines, covered (19) or flagged (29). Revealed neighbours and
 				// wrong flags are not counted.
-				if (grid_y_x == 19 || grid_y_x == 29)
-					flags++;
+				if (neighbour == 19 || neighbour == 29)
+					mines++;
 			}
 		}
-		if (cellValue != flags)
+		if (cellValue != mines)
 			return false;
 
 		for (int dy = -1; dy < 2; dy++) {
@@ -640,10 +635,10 @@ public class MineBoardCanvas extends FullCanvas {
 					continue;
 				if ((dx == 0 && dy == 0))
 					continue;
-				int grid_y_x = grid[cursorY + dy][cursorX + dx];
+				int neighbour = grid[cursorY + dy][cursorX + dx];
 				// Flagged and already revealed neighbours are skipped. The method returns on the
 				// first mine, which leaves later neighbours covered.
-				if (grid_y_x >= 10 && grid_y_x < 20) {
+				if (neighbour >= 10 && neighbour < 20) {
 					grid[cursorY + dy][cursorX + dx] -= 10;
 					// 空白格继续展开
 					if (grid[cursorY + dy][cursorX + dx] == 0) {
@@ -675,9 +670,9 @@ public class MineBoardCanvas extends FullCanvas {
 					continue;
 				if ((dx == 0 && dy == 0))
 					continue;
-				int grid_y_x = grid[cursorY + dy][cursorX + dx];
+				int neighbour = grid[cursorY + dy][cursorX + dx];
 				// Every flag counts, right or wrong, so a wrong flag still satisfies the count.
-				if (grid_y_x >= 20 && grid_y_x < 30)
+				if (neighbour >= 20 && neighbour < 30)
 					flags++;
 			}
 		}
