@@ -55,8 +55,7 @@ public class MenuCanvas extends FullCanvas {
         // Draw the back buffer to the screen
         g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Load cursor image and draw it at current cursor position
-        Image cursorImage = midlet.loadImage("/images/choice");
-        g.drawImage(cursorImage, cursorX, cursorY, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(midlet.loadImage("/images/choice"), cursorX, cursorY, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     protected void keyPressed(int keyCode) {
@@ -114,8 +113,7 @@ public class MenuCanvas extends FullCanvas {
         backGraphics.drawImage(midlet.loadImage("/images/title"),screenWidth / 2, 25, Graphics.VCENTER | Graphics.HCENTER);
 
         // draw menu items
-        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
-        backGraphics.setFont(font);
+        backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
         int x = screenWidth / 2;
         int y = screenHeight / 2;
         backGraphics.drawString(menuItems[0], x, y, Graphics.BASELINE | Graphics.HCENTER);

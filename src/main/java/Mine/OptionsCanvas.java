@@ -75,9 +75,8 @@ public class OptionsCanvas extends FullCanvas {
                 Graphics.TOP | Graphics.LEFT);
         bufferGraphics.drawImage(midlet.loadImage("/images/title"),
                 screenWidth / 2, 25, Graphics.VCENTER | Graphics.HCENTER);
-        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC,
-                Font.SIZE_SMALL);
-        bufferGraphics.setFont(f);
+        bufferGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC,
+                Font.SIZE_SMALL));
         int y = screenHeight / 2 - 10;
         int x = screenWidth / 2;
         bufferGraphics.drawString(menuItems[0], x, y, Graphics.TOP
