@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 4 and 6 to 12 on boards of the running game, and the rules they rest on. */
+/** Playing on boards of the running game, and the rules that play rests on. */
 public class GameTest {
 
     private MineBoardCanvas board;

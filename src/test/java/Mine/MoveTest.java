@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 5 on the 128 x 128 screen the game was laid out for, where the 14 x 14 board must scroll. */
+/** Moving on the 128 x 128 screen the game was laid out for, where the 14 x 14 board must scroll. */
 public class MoveTest {
 
     private static void assertAt(MineBoardCanvas board, int x, int y, int offsetX, int offsetY) throws Exception {

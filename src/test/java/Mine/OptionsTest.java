@@ -13,7 +13,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 
-/** Job 13, options, reached after the splash has timed out on its own (job 2). */
+/** The options, reached after the splash has timed out on its own. */
 public class OptionsTest {
 
     @BeforeClass
